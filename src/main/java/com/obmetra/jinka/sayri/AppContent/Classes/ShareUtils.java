@@ -1,0 +1,112 @@
+package com.obmetra.jinka.sayri.AppContent.Classes;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.obmetra.jinka.sayri.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ShareUtils {
+
+    /**
+     * Returns a path named IMG_yyyyMMdd_HHmmss.jpg inside the folder, or null if the folder can't
+     * be made. The file itself is not created. Two calls within the same second return the same
+     * path.
+     */
+    public static File createImageFile(){
+        // Create an image file name
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageFileName = "IMG_" + timeStamp + ".jpg";
+        File f = null;
+        File storageDir = new File(Environment.getExternalStorageDirectory()+ "/Photo Pe Shayari Likhe");
+        if(!storageDir.exists() && !storageDir.mkdirs()) {
+            return null;
+        }
+        f = new File(storageDir,imageFileName);
+        return f;
+    }
+
+    /**
+     * Builds a best-effort query from fontName. The callback and handler are passed on unchanged.
+     */
+    public static void requestFont(Context context, String fontName, a.g.h.b_2.h fontRequestCallback, Handler handler) {
+
+        QueryBuilder mFontRequest = new QueryBuilder(fontName);
+        mFontRequest.withBestEffort(true);
+        String mQuery = mFontRequest.build();
+
+        a.g.h.b_2.a(
+                context, new a.g.h.a_2(
+                        "com.google.android.gms.fonts",
+                        "com.google.android.gms",
+                        mQuery,
+                        R.array.com_google_android_gms_fonts_certs
+                ),
+                fontRequestCallback,
+                handler
+        );
+    }
+
+    /**
+     * With a packageName, only that app is targeted. If that app isn't installed, the share falls
+     * back to a chooser with a subject added. A null packageName always goes straight to the
+     * chooser.
+     */
+    public static void shareImage(Context context, String packageName, Uri mImageUri){
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("image/*");
+        // The shared text always carries the app name and its store link, built from this
+        // context's package name.
+        intent.putExtra(Intent.EXTRA_TEXT,context.getResources().getString(R.string.app_name)+ " Create By : https://play.google.com/store/apps/details?id=" + context.getPackageName());
+        intent.putExtra(Intent.EXTRA_STREAM, mImageUri);
+        // NEW_TASK allows this to be started from a context that isn't an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        if (packageName != null) {
+            try {
+                intent.setPackage(packageName);
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Subject Here");
+                context.startActivity(Intent.createChooser(intent, "Share On :)"));
+            }
+        }else {
+            intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Subject Here");
+            context.startActivity(Intent.createChooser(intent, "Share On :)"));
+        }
+    }
+
+    /**
+     * videoTitle must not be null. It is trimmed and placed after the store link, with a blank
+     * line between them.
+     */
+    public static void shareText(Context context, String packageName, String videoTitle) {
+
+        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Bundle bundle = new Bundle();
+        share.setType("text/plain");
+        bundle.putString(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n" + videoTitle.trim());
+        share.putExtras(bundle);
+
+        if (packageName != null) {
+            try {
+                share.setPackage(packageName);
+                context.startActivity(share);
+            } catch (ActivityNotFoundException e) {
+                share.putExtra(android.content.Intent.EXTRA_SUBJECT,"Subject Here");
+                context.startActivity(Intent.createChooser(share, "Share On :)"));
+            }
+        }else {
+            share.putExtra(android.content.Intent.EXTRA_SUBJECT,"Subject Here");
+            context.startActivity(Intent.createChooser(share, "Share On :)"));
+        }
+    }
+}
