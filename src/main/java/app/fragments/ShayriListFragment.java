@@ -74,10 +74,10 @@ public class ShayriListFragment extends Fragment {
                     Intent intent = new Intent();
                     intent.putExtra("shayri_text", shayris.get(pos));
                     intent.putExtra("category_name", categoryName);
-                    f().setResult(Activity.RESULT_OK, intent);
-                    f().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                 } else {
-                    pickImage(position);
+                    pickImage(pos);
                 }
             }
         });
@@ -86,24 +86,24 @@ public class ShayriListFragment extends Fragment {
 
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        position = k().getInt("position");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        position = getArguments().getInt("position");
         // These keys mirror those written in newInstance. A missing table name becomes an empty
         // string.
-        tableName = k().getString("tableName", "");
-        selectShayri = k().getBoolean("select_shayri");
-        categoryName = k().getString("category_name");
+        tableName = getArguments().getString("tableName", "");
+        selectShayri = getArguments().getBoolean("select_shayri");
+        categoryName = getArguments().getString("category_name");
     }
 
     public class ShayriArrayAdapter extends ArrayAdapter {
@@ -209,7 +209,7 @@ public class ShayriListFragment extends Fragment {
         protected Void doInBackground(Void... voidArr) {
             // This replaces the field with a new list rather than filling the old one. The adapter
             // and the extras in onActivityResult use whichever list the field holds at that time.
-            shayris = new ShayriDbHelper(f()).getStatuses(tableName, position);
+            shayris = new ShayriDbHelper(getActivity()).getStatuses(tableName, position);
             return null;
         }
 
@@ -218,7 +218,7 @@ public class ShayriListFragment extends Fragment {
             super.onPostExecute(aVoid);
             // An empty result sets no adapter, so the list stays blank.
             if (shayris.size() > 0) {
-                listView.setAdapter(new ShayriArrayAdapter(f(), R.layout.statuslayout, shayris));
+                listView.setAdapter(new ShayriArrayAdapter(getActivity(), R.layout.statuslayout, shayris));
             }
         }
     }
@@ -239,7 +239,7 @@ public class ShayriListFragment extends Fragment {
             // Cancelled picks and other request codes are ignored. The whole list is sent along
             // with the remembered index under "position" and the picked image URI.
             if (requestCode == 1001) {
-                Intent imageDetail = new Intent(f(), PictureDetailActivity.class);
+                Intent imageDetail = new Intent(getActivity(), PictureDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("data", shayris);
                 bundle.putString("category_name", categoryName);

@@ -124,7 +124,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // versions send a plain file URI.
         Uri imageUri1= Build.VERSION.SDK_INT>=23?FileProvider.getUriForFile(this,getPackageName()+".provider",new File(SavedImage.path)):Uri.fromFile(new File(SavedImage.path));
         imageUri=String.valueOf(imageUri1);
-        ShareUtils.shareImage(this,null,Uri.parse(imageUri));
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
         String errorShare="doesn't installed";
         switch (v.getId())

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+
 import com.obmetra.jinka.sayri.R;
 
 import java.io.File;
@@ -37,14 +40,14 @@ public class ShareUtils {
     /**
      * Builds a best-effort query from fontName. The callback and handler are passed on unchanged.
      */
-    public static void requestFont(Context context, String fontName, a.g.h.b_2.h fontRequestCallback, Handler handler) {
+    public static void requestFont(Context context, String fontName, FontsContractCompat.FontRequestCallback fontRequestCallback, Handler handler) {
 
         QueryBuilder mFontRequest = new QueryBuilder(fontName);
         mFontRequest.withBestEffort(true);
         String mQuery = mFontRequest.build();
 
-        a.g.h.b_2.a(
-                context, new a.g.h.a_2(
+        FontsContractCompat.requestFont(
+                context, new FontRequest(
                         "com.google.android.gms.fonts",
                         "com.google.android.gms",
                         mQuery,

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import java.util.ArrayList;
 
-public class ShayriDbHelper extends b.b.a.a_2 {
+public class ShayriDbHelper extends SQLiteAssetHelper {
 
     public ShayriDbHelper(Context context) {
         super(context, "shayridb", null, 1);

@@ -1,7 +1,5 @@
 package com.obmetra.jinka.sayri.AppContent.ColourPicker;
 
-import a.g.k.u;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -20,6 +18,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.view.ViewCompat;
 
 import com.obmetra.jinka.sayri.R;
 
@@ -67,7 +67,7 @@ public class ColorPanelView extends View {
 
     private void loadAttributes(Context context, AttributeSet attrs)
     {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, b.c.a.a.c.ColorPanelView);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ColorPanelView);
         // Attribute indices are 0 for border colour, 1 for shape (circle by default) and 2 for
         // preview.
         shape = array.getInt(1, 1);
@@ -157,7 +157,7 @@ public class ColorPanelView extends View {
         Toast toast;
         int toastX;
         String hex;
-        if(u.o(this) == 0)
+        if(ViewCompat.getLayoutDirection(this) == 0)
             toastX = context.getResources().getDisplayMetrics().widthPixels - referenceX;
         else
             toastX = referenceX;
