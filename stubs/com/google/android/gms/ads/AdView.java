@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads banner: an empty view, since no ad server exists here to
-// fill it.
+// Stand-in for the Google Mobile Ads banner: an empty frame that takes no room, since no ad
+// server exists here to fill it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +36,7 @@ import java.util.Map;
 import photo.editor.core.app.common.SavedImage;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {
 
     private ShareActivity share;
@@ -45,10 +49,18 @@ public class ShareActivityTest {
         ((Map<?, ?>) cache.get(null)).clear();
         File saved = ShareUtils.createImageFile();
         try (FileOutputStream out = new FileOutputStream(saved)) {
-            out.write(new byte[]{1, 2, 3});
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         SavedImage.path = saved.getAbsolutePath();
         share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+    }
+
+    @Test
+    public void previewShowsSavedPicture() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView preview = share.findViewById(R.id.main_share_image);
+        assertEquals(40, preview.getDrawable().getIntrinsicWidth());
+        assertTrue(preview.getHeight() > 0);
     }
 
     @Test
