@@ -88,6 +88,17 @@ public class FontChooserDialog extends Dialog implements RecyclerClickListener {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissing ends the "fonts" thread; the adapter starts another if the dialog shows again.
+        FontAdapter adapter = (FontAdapter) recyclerView.getAdapter();
+        if (adapter.handler != null) {
+            adapter.handler.getLooper().quitSafely();
+            adapter.handler = null;
+        }
+    }
+
     public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
 
         public class FontViewHolder extends RecyclerView.ViewHolder {
@@ -162,13 +173,16 @@ public class FontChooserDialog extends Dialog implements RecyclerClickListener {
                     ShareUtils.requestFont(context, name, new FontsContractCompat.FontRequestCallback() {
                         @Override
                         public void onTypefaceRetrieved(Typeface typeface) {
-                            fontViewHolder.nameView.setTypeface(typeface);
+                            // A holder recycled for another row meanwhile keeps that row's face.
+                            if (fontViewHolder.getAdapterPosition() == i)
+                                fontViewHolder.nameView.setTypeface(typeface);
                             typefaces.set(i, typeface);
                         }
 
                         @Override
                         public void onTypefaceRequestFailed(int reason) {
-                            fontViewHolder.nameView.setTypeface(null);
+                            if (fontViewHolder.getAdapterPosition() == i)
+                                fontViewHolder.nameView.setTypeface(null);
                         }
                     }, getWorkerHandler());
                 }

@@ -18,6 +18,7 @@ import com.obmetra.jinka.sayri.R;
  */
 public class SplashActivity extends Activity {
     public InterstitialAd interstitialAd;
+    private Handler handler = new Handler();
 
     private void requestAd() { interstitialAd.loadAd(new AdRequest.Builder().build()); }
 
@@ -56,7 +57,7 @@ public class SplashActivity extends Activity {
             }});
         requestAd();
         // Shows the ad if it loaded in time, otherwise moves on
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // When b() is true this only calls d() and leaves navigation to the listener
@@ -69,5 +70,12 @@ public class SplashActivity extends Activity {
                 finish();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early drops the pending move on.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /**
  * Shows one colour as a rectangle (shape 0) or a circle (shape 1) inside a border. A circle can
- * also show a preview half beside the colour half.
+ * also show a preview half, with the colour it had before, beside the colour half.
  */
 public class ColorPanelView extends View {
 
@@ -307,6 +307,9 @@ public class ColorPanelView extends View {
     }
 
     public void setColor(int color) {
+        // A preview circle keeps the colour being replaced in its other half.
+        if (previewPaint != null)
+            previewPaint.setColor(this.color);
         this.color = color;
         invalidate();
     }

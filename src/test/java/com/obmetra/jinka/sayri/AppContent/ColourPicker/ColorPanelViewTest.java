@@ -65,10 +65,11 @@ public class ColorPanelViewTest {
     public void circleIsSquareWithPreviewHalfAndPreviewNeedsCircle() {
         ColorPanelView circle = inflate("circle", "true");
         circle.setColor(0xFF336699);
+        circle.setColor(0xFF993366);
         Bitmap bitmap = draw(circle, 50, 80);
         assertEquals(50, bitmap.getHeight());
-        assertEquals(0xFF000000, bitmap.getPixel(10, 25));
-        assertEquals(0xFF336699, bitmap.getPixel(40, 25));
+        assertEquals(0xFF336699, bitmap.getPixel(10, 25));
+        assertEquals(0xFF993366, bitmap.getPixel(40, 25));
 
         assertThrows(IllegalStateException.class, () -> inflate("rectangle", "true"));
     }
