@@ -1,13 +1,12 @@
-// Stand-in for the Google Mobile Ads listener, under the method names that the app's code calls:
-// a() is "closed", d() is "opened".
+// Stand-in for the Google Mobile Ads listener: only the callbacks that the app's code overrides.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

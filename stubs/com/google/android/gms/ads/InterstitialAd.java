@@ -1,6 +1,5 @@
-// Stand-in for the Google Mobile Ads interstitial, under the method names that the app's code
-// calls: b() is "loaded", c() is "loading", d() is "show". No ad server exists here, so every load
-// ends, on the main thread, in onAdFailedToLoad with a no-fill code and nothing is ever shown.
+// Stand-in for the Google Mobile Ads interstitial. No ad server exists here, so every load ends, on
+// the main thread, in onAdFailedToLoad with a no-fill code and nothing is ever shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -35,14 +34,14 @@ public class InterstitialAd {
         });
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public boolean c() {
+    public boolean isLoading() {
         return loading;
     }
 
-    public void d() {
+    public void show() {
     }
 }

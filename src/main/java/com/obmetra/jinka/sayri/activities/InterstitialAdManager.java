@@ -25,8 +25,8 @@ public class InterstitialAdManager {
     }
 
     public void loadAd() {
-        // No request before initialize(), and none while b() or c() is true.
-        if(interstitialAd == null || interstitialAd.b() || interstitialAd.c())
+        // No request before initialize(), and none while an ad is loaded or loading.
+        if(interstitialAd == null || interstitialAd.isLoaded() || interstitialAd.isLoading())
             return;
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
@@ -36,9 +36,9 @@ public class InterstitialAdManager {
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a()
+            public void onAdClosed()
             {
-                super.a();
+                super.onAdClosed();
                 if(callback!=null)
                     callback.onAdClosed();
                 // Requests the next ad after the callback has run.
@@ -47,18 +47,18 @@ public class InterstitialAdManager {
             @Override
             public void onAdFailedToLoad(int errorCode) { super.onAdFailedToLoad(errorCode); if(!adLoadRetried) { adLoadRetried = true; loadAd(); } }
             @Override
-            public void d() { super.d(); }
+            public void onAdOpened() { super.onAdOpened(); }
         });
         loadAd();
     }
 
-    private boolean isAdLoaded() { return interstitialAd != null && interstitialAd.b(); }
+    private boolean isAdLoaded() { return interstitialAd != null && interstitialAd.isLoaded(); }
 
     public void showAd(AdCallback cb) {
         if (isAdLoaded()) {
             adLoadRetried = false;
             callback = cb;
-            interstitialAd.d();
+            interstitialAd.show();
             return;
         }
         loadAd();

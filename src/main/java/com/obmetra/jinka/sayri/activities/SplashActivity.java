@@ -40,30 +40,30 @@ public class SplashActivity extends Activity {
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                // Navigation for the path where the delayed check calls d(). finish keeps the
+            public void onAdClosed() {
+                // Navigation for the path where the delayed check shows the ad. finish keeps the
                 // splash out of the back stack.
                 startActivity(new Intent(getApplicationContext(), SecondSplashActivity.class));
                 finish();
-                super.a();
+                super.onAdClosed();
             }
             @Override
             public void onAdFailedToLoad(int errorCode) { super.onAdFailedToLoad(errorCode); }
 
             @Override
-            public void d()
+            public void onAdOpened()
             {
-                super.d();
+                super.onAdOpened();
             }});
         requestAd();
         // Shows the ad if it loaded in time, otherwise moves on
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // When b() is true this only calls d() and leaves navigation to the listener
+                // When an ad is loaded this only shows it and leaves navigation to the listener
                 // above, so it does not happen twice.
-                if (interstitialAd.b()) {
-                    interstitialAd.d();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     return;
                 }
                 startActivity(new Intent(getApplicationContext(), SecondSplashActivity.class));

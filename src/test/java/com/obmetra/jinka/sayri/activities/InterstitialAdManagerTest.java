@@ -34,9 +34,9 @@ public class InterstitialAdManagerTest {
     public void failedLoadIsRetriedOnce() {
         InterstitialAdManager manager = new InterstitialAdManager();
         manager.initialize(RuntimeEnvironment.getApplication());
-        assertTrue(manager.interstitialAd.c());
+        assertTrue(manager.interstitialAd.isLoading());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.adLoadRetried);
-        assertFalse(manager.interstitialAd.c());
+        assertFalse(manager.interstitialAd.isLoading());
     }
 }
