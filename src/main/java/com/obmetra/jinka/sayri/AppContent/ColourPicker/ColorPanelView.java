@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -60,7 +61,7 @@ public class ColorPanelView extends View {
         super(context, attrs, defStyleAttr);
         // The default border colour doubles as the "not set" marker that loadAttributes checks
         // after reading attributes.
-        color = -16777216;
+        color = Color.BLACK;
         borderColor = -9539986;
         loadAttributes(context, attrs);
     }
@@ -68,15 +69,14 @@ public class ColorPanelView extends View {
     private void loadAttributes(Context context, AttributeSet attrs)
     {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ColorPanelView);
-        // Attribute indices are 0 for border colour, 1 for shape (circle by default) and 2 for
-        // preview.
-        shape = array.getInt(1, 1);
-        showPreview = array.getBoolean(2, false);
+        // The shape is a circle by default.
+        shape = array.getInt(R.styleable.ColorPanelView_cpv_shape, 1);
+        showPreview = array.getBoolean(R.styleable.ColorPanelView_cpv_showPreview, false);
         // Preview is circle-only. onSizeChanged relies on this to pick circle bounds whenever
         // showPreview is set.
         if(showPreview && shape != 1)
             throw new IllegalStateException("Color preview is only available in circle mode");
-        borderColor = array.getColor(0, borderColor);
+        borderColor = array.getColor(R.styleable.ColorPanelView_cpv_borderColor, borderColor);
         array.recycle();
         if(borderColor == -9539986)
         {
@@ -84,7 +84,7 @@ public class ColorPanelView extends View {
             TypedValue typedvalue = new TypedValue();
             int themeResId = typedvalue.data;
             array = context.obtainStyledAttributes(themeResId, new int[] {
-                    0x1010038
+                    android.R.attr.textColorSecondary
             });
             borderColor = array.getColor(0, borderColor);
             array.recycle();
@@ -135,7 +135,7 @@ public class ColorPanelView extends View {
         int right = outerRect.right - borderWidth;
         innerRect = new Rect(left, top, right, bottom);
         previewDrawable = new AlphaPatternDrawable(DrawingUtils.dpToPx(getContext(), 4F));
-        previewDrawable.setBounds(Math.round(innerRect.left), Math.round(innerRect.top), Math.round(innerRect.right), Math.round(innerRect.bottom));
+        previewDrawable.setBounds(innerRect.left, innerRect.top, innerRect.right, innerRect.bottom);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ColorPanelView extends View {
      */
     public void showHexToast()
     {
-        int location[] = new int[2];
+        int[] location = new int[2];
         Rect rect = new Rect();
         getLocationOnScreen(location);
         getWindowVisibleDisplayFrame(rect);
@@ -157,24 +157,22 @@ public class ColorPanelView extends View {
         Toast toast;
         int toastX;
         String hex;
-        if(ViewCompat.getLayoutDirection(this) == 0)
+        if(ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_LTR)
             toastX = context.getResources().getDisplayMetrics().widthPixels - referenceX;
         else
             toastX = referenceX;
         if(Color.alpha(color) != 255)
             hex = Integer.toHexString(color);
         else
-            hex = String.format("%06X", new Object[] {
-                    Integer.valueOf(0xffffff & color)
-            });
-        text = (new StringBuilder("#")).append(hex.toUpperCase(Locale.ENGLISH)).toString();
+            hex = String.format("%06X", 0xffffff & color);
+        text = "#" + hex.toUpperCase(Locale.ENGLISH);
         toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         // When the view's centre lies within the visible frame's height, the toast is placed just
         // below the view. Otherwise it falls back to a fixed gravity offset by the view height.
         if(referenceY < rect.height())
-            toast.setGravity(8388661, toastX, location[1] + height - rect.top);
+            toast.setGravity(Gravity.TOP | Gravity.END, toastX, location[1] + height - rect.top);
         else
-            toast.setGravity(81, 0, height);
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, height);
         toast.show();
     }
 
@@ -200,7 +198,6 @@ public class ColorPanelView extends View {
         // invalidate().
         borderPaint.setColor(borderColor);
         colorPaint.setColor(color);
-        int shape = this.shape;
         if(shape == 0)
         {
             if(borderWidth > 0)
@@ -239,7 +236,6 @@ public class ColorPanelView extends View {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int shape = this.shape;
         int measuredWidth;
         int measuredHeight;
         if (shape == 0) {
