@@ -38,36 +38,36 @@ public class ShayriListFragment extends Fragment {
     String tableName;
     String categoryName;
     ListView listView;
-    private int position;
+    private int categoryId;
     ArrayList<String> shayris = new ArrayList<>();
     int pickedIndex = 0;
 
-    public static ShayriListFragment newInstance(Category category, String str,boolean selectthis, String catName) {
-        ShayriListFragment recentFragment = new ShayriListFragment();
+    public static ShayriListFragment newInstance(Category category, String tableName,boolean selectShayri, String catName) {
+        ShayriListFragment fragment = new ShayriListFragment();
         Bundle bundle = new Bundle();
         // The category id must be a decimal integer string, or Integer.parseInt throws
         // NumberFormatException. The id is stored under "position" and later passed to getStatuses
         // as the query key.
         bundle.putInt("position", Integer.parseInt(category.getId()));
-        bundle.putString("tableName", str);
+        bundle.putString("tableName", tableName);
         bundle.putString("category_name", catName);
-        bundle.putBoolean("select_shayri",selectthis);
-        recentFragment.setArguments(bundle);
-        return recentFragment;
+        bundle.putBoolean("select_shayri",selectShayri);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
 
-        View inflate = layoutInflater.inflate(R.layout.listviewlayout, viewGroup, false);
-        listView = (ListView) inflate.findViewById(R.id.liststatus);
+        View view = layoutInflater.inflate(R.layout.listviewlayout, viewGroup, false);
+        listView = view.findViewById(R.id.liststatus);
         // Loading runs in the background, and the list has no adapter until it finishes. The click
         // handler reads the shayris field at click time, so it sees the loaded list.
         new LoadShayrisTask().execute();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // Select mode hands the tapped text and the category name back with RESULT_OK and
                 // finishes.
                 if (selectShayri) {
@@ -81,7 +81,7 @@ public class ShayriListFragment extends Fragment {
                 }
             }
         });
-        return inflate;
+        return view;
     }
 
 
@@ -98,7 +98,7 @@ public class ShayriListFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        position = getArguments().getInt("position");
+        categoryId = getArguments().getInt("position");
         // These keys mirror those written in newInstance. A missing table name becomes an empty
         // string.
         tableName = getArguments().getString("tableName", "");
@@ -135,11 +135,11 @@ public class ShayriListFragment extends Fragment {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 view = inflater.inflate(layoutId, parent, false);
                 statusViewHolder = new StatusViewHolder();
-                statusViewHolder.statusText = (TextView) view.findViewById(R.id.tvstatus);
-                statusViewHolder.copyButton = (ImageView) view.findViewById(R.id.imageViewCopy);
-                statusViewHolder.shareButton = (ImageView) view.findViewById(R.id.imageViewShare);
-                statusViewHolder.pickImageButton = (ImageView) view.findViewById(R.id.ivPickImage);
-                statusViewHolder.bottomLayout = (LinearLayout)view.findViewById(R.id.llBottom);
+                statusViewHolder.statusText = view.findViewById(R.id.tvstatus);
+                statusViewHolder.copyButton = view.findViewById(R.id.imageViewCopy);
+                statusViewHolder.shareButton = view.findViewById(R.id.imageViewShare);
+                statusViewHolder.pickImageButton = view.findViewById(R.id.ivPickImage);
+                statusViewHolder.bottomLayout = view.findViewById(R.id.llBottom);
                 view.setTag(statusViewHolder);
             } else {
                 statusViewHolder = (StatusViewHolder) view.getTag();
@@ -152,24 +152,6 @@ public class ShayriListFragment extends Fragment {
                 statusViewHolder.bottomLayout.setVisibility(View.VISIBLE);
             }
             statusViewHolder.statusText.setText(item);
-            View.OnClickListener op = new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
-                                context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        android.content.ClipData clip = android.content.ClipData
-                                .newPlainText("message", "" + item);
-                        clipboard.setPrimaryClip(clip);
-                    } else {
-                        android.text.ClipboardManager clipboard = (android.text.ClipboardManager)
-                                context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        clipboard.setText("" + item);
-                    }
-                }
-
-                ;
-            };
             statusViewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -188,8 +170,6 @@ public class ShayriListFragment extends Fragment {
                     }
                     Toast.makeText(context, "Copied to clipboard", Toast.LENGTH_SHORT).show();
                 }
-
-                ;
             });
             statusViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -206,10 +186,10 @@ public class ShayriListFragment extends Fragment {
     public class LoadShayrisTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             // This replaces the field with a new list rather than filling the old one. The adapter
             // and the extras in onActivityResult use whichever list the field holds at that time.
-            shayris = new ShayriDbHelper(getActivity()).getStatuses(tableName, position);
+            shayris = new ShayriDbHelper(getActivity()).getStatuses(tableName, categoryId);
             return null;
         }
 
@@ -223,10 +203,10 @@ public class ShayriListFragment extends Fragment {
         }
     }
 
-    private void pickImage(int i) {
+    private void pickImage(int position) {
         // The index is kept in a field because the picker result brings back only the request code
         // and the image.
-        pickedIndex = i;
+        pickedIndex = position;
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         // 1001 must match the request code checked in onActivityResult.
