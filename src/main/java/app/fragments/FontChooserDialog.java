@@ -63,7 +63,6 @@ public class FontChooserDialog extends Dialog implements RecyclerClickListener {
         // The dialog closes before the listener is called, so it is gone whatever the listener
         // then does.
         dismiss();
-        String name = fontNames.get(position);
         listener.onValueSelected(position, fontNames.get(position));
     }
 
@@ -79,9 +78,9 @@ public class FontChooserDialog extends Dialog implements RecyclerClickListener {
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.single_choice_dialog_view);
-        TextView title = (TextView) findViewById(R.id.txtTitle);
+        TextView title = findViewById(R.id.txtTitle);
         title.setText(R.string.select_font_format);
-        recyclerView = (RecyclerView) findViewById(R.id.rvDialog);
+        recyclerView = findViewById(R.id.rvDialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new FontAdapter(context));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, this));
@@ -108,8 +107,8 @@ public class FontChooserDialog extends Dialog implements RecyclerClickListener {
 
             public FontViewHolder(View view) {
                 super(view);
-                this.nameView = (TextView) view.findViewById(R.id.txtName);
-                this.radioButton = (RadioButton) view.findViewById(R.id.radioButton);
+                this.nameView = view.findViewById(R.id.txtName);
+                this.radioButton = view.findViewById(R.id.radioButton);
             }
 
 
@@ -121,8 +120,8 @@ public class FontChooserDialog extends Dialog implements RecyclerClickListener {
 
         public FontAdapter(Context context) {
             this.context = context;
-            // There is one null slot per font name, so get(i) and set(i) in onBindViewHolder stay
-            // in range. A null slot means the typeface is not loaded yet.
+            // There is one null slot per font name, so get(position) and set(position) in
+            // onBindViewHolder stay in range. A null slot means the typeface is not loaded yet.
             typefaces = new ArrayList<>();
             for (int i = 0; i < fontNames.size(); i++) {
                 typefaces.add(null);
@@ -148,40 +147,40 @@ public class FontChooserDialog extends Dialog implements RecyclerClickListener {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
         @SuppressLint({"WrongConstant"})
-        public void onBindViewHolder(final FontViewHolder fontViewHolder, final int i) {
-            String name = fontNames.get(i);
+        public void onBindViewHolder(final FontViewHolder fontViewHolder, final int position) {
+            String name = fontNames.get(position);
             fontViewHolder.radioButton.setVisibility(View.VISIBLE);
             fontViewHolder.nameView.setText(name);
             fontViewHolder.nameView.setTextColor(Color.parseColor("#808080"));
             // This is the typeface cache. A non-null slot is reused instead of reading the asset
             // or requesting the font again.
-            Typeface typeface = typefaces.get(i);
+            Typeface typeface = typefaces.get(position);
 
             if (typeface == null) {
                 // Names ending in ".ttf" are bundled files under assets/fonts/ and are loaded
                 // synchronously. Any other name is requested as a downloadable font family.
                 if (name.endsWith(".ttf")) {
                     typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
-                    typefaces.set(i, typeface);
+                    typefaces.set(position, typeface);
                     fontViewHolder.nameView.setTypeface(typeface);
                 } else {
                     ShareUtils.requestFont(context, name, new FontsContractCompat.FontRequestCallback() {
                         @Override
                         public void onTypefaceRetrieved(Typeface typeface) {
                             // A holder recycled for another row meanwhile keeps that row's face.
-                            if (fontViewHolder.getAdapterPosition() == i)
+                            if (fontViewHolder.getAdapterPosition() == position)
                                 fontViewHolder.nameView.setTypeface(typeface);
-                            typefaces.set(i, typeface);
+                            typefaces.set(position, typeface);
                         }
 
                         @Override
                         public void onTypefaceRequestFailed(int reason) {
-                            if (fontViewHolder.getAdapterPosition() == i)
+                            if (fontViewHolder.getAdapterPosition() == position)
                                 fontViewHolder.nameView.setTypeface(null);
                         }
                     }, getWorkerHandler());
@@ -200,7 +199,7 @@ public class FontChooserDialog extends Dialog implements RecyclerClickListener {
 
 
         @Override
-        public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FontViewHolder(LayoutInflater.from(context).inflate(R.layout.single_choice_dialog_item, viewGroup, false));
         }
 
