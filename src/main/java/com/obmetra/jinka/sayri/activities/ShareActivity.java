@@ -57,7 +57,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
         txtSave = findViewById(R.id.txt_save);
 
         ivMore=findViewById(R.id.ivMore);
@@ -122,8 +122,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // From API 23 this builds a FileProvider content URI. getUriForFile throws
         // IllegalArgumentException if the file is outside the provider's configured paths. Older
         // versions send a plain file URI.
-        Uri imageUri1= Build.VERSION.SDK_INT>=23?FileProvider.getUriForFile(this,getPackageName()+".provider",new File(SavedImage.path)):Uri.fromFile(new File(SavedImage.path));
-        imageUri=String.valueOf(imageUri1);
+        Uri shareUri= Build.VERSION.SDK_INT>=23?FileProvider.getUriForFile(this,getPackageName()+".provider",new File(SavedImage.path)):Uri.fromFile(new File(SavedImage.path));
+        imageUri=String.valueOf(shareUri);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
         String errorShare="doesn't installed";
         switch (v.getId())

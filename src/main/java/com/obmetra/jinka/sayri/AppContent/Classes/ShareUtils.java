@@ -28,13 +28,11 @@ public class ShareUtils {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMG_" + timeStamp + ".jpg";
-        File f = null;
         File storageDir = new File(Environment.getExternalStorageDirectory()+ "/Photo Pe Shayari Likhe");
         if(!storageDir.exists() && !storageDir.mkdirs()) {
             return null;
         }
-        f = new File(storageDir,imageFileName);
-        return f;
+        return new File(storageDir,imageFileName);
     }
 
     /**
@@ -42,15 +40,15 @@ public class ShareUtils {
      */
     public static void requestFont(Context context, String fontName, FontsContractCompat.FontRequestCallback fontRequestCallback, Handler handler) {
 
-        QueryBuilder mFontRequest = new QueryBuilder(fontName);
-        mFontRequest.withBestEffort(true);
-        String mQuery = mFontRequest.build();
+        QueryBuilder queryBuilder = new QueryBuilder(fontName);
+        queryBuilder.withBestEffort(true);
+        String query = queryBuilder.build();
 
         FontsContractCompat.requestFont(
                 context, new FontRequest(
                         "com.google.android.gms.fonts",
                         "com.google.android.gms",
-                        mQuery,
+                        query,
                         R.array.com_google_android_gms_fonts_certs
                 ),
                 fontRequestCallback,
@@ -63,13 +61,13 @@ public class ShareUtils {
      * back to a chooser with a subject added. A null packageName always goes straight to the
      * chooser.
      */
-    public static void shareImage(Context context, String packageName, Uri mImageUri){
+    public static void shareImage(Context context, String packageName, Uri imageUri){
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("image/*");
         // The shared text always carries the app name and its store link, built from this
         // context's package name.
         intent.putExtra(Intent.EXTRA_TEXT,context.getResources().getString(R.string.app_name)+ " Create By : https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        intent.putExtra(Intent.EXTRA_STREAM, mImageUri);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         // NEW_TASK allows this to be started from a context that isn't an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -88,15 +86,15 @@ public class ShareUtils {
     }
 
     /**
-     * videoTitle must not be null. It is trimmed and placed after the store link, with a blank
+     * text must not be null. It is trimmed and placed after the store link, with a blank
      * line between them.
      */
-    public static void shareText(Context context, String packageName, String videoTitle) {
+    public static void shareText(Context context, String packageName, String text) {
 
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         Bundle bundle = new Bundle();
         share.setType("text/plain");
-        bundle.putString(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n" + videoTitle.trim());
+        bundle.putString(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n" + text.trim());
         share.putExtras(bundle);
 
         if (packageName != null) {

@@ -45,17 +45,17 @@ public class ShayriDbHelper extends SQLiteAssetHelper {
 
         ArrayList<String> mList = new ArrayList<>();
 
-        String tableName = "";
+        String columnName = "";
         if (table.equals("punjabi_status")) {
-            tableName = "message";
+            columnName = "message";
         } else {
-            tableName = "status";
+            columnName = "status";
         }
 
-        String selectQueryAll = "SELECT * FROM " + table + " where cat_id = '" + catId + "'" + "Order by " + tableName + " desc";
+        String selectQuery = "SELECT * FROM " + table + " where cat_id = '" + catId + "'" + "Order by " + columnName + " desc";
 
         SQLiteDatabase mDb = getWritableDatabase();
-        Cursor cursor = mDb.rawQuery(selectQueryAll, null);
+        Cursor cursor = mDb.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
