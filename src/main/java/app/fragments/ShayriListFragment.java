@@ -60,8 +60,8 @@ public class ShayriListFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
 
-        View view = layoutInflater.inflate(R.layout.listviewlayout, viewGroup, false);
-        listView = view.findViewById(R.id.liststatus);
+        View rootView = layoutInflater.inflate(R.layout.listviewlayout, viewGroup, false);
+        listView = rootView.findViewById(R.id.liststatus);
         // Loading runs in the background, and the list has no adapter until it finishes. The click
         // handler reads the shayris field at click time, so it sees the loaded list.
         new LoadShayrisTask().execute();
@@ -81,7 +81,7 @@ public class ShayriListFragment extends Fragment {
                 }
             }
         });
-        return view;
+        return rootView;
     }
 
 
